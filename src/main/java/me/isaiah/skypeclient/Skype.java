@@ -1,0 +1,8 @@
+package me.isaiah.skypeclient;
+
+/**
+ * Empty class that declares no fields, constructors or methods.
+ */
+public class Skype {
+
+}
