@@ -17,6 +17,7 @@ public class SettingsTest {
 	public void operators() {
 		assertEquals("a=b+c-d<e||f;", Settings.minify("a = b + c - d < e || f;"));
 		assertEquals("f(\"a\",\"b\");", Settings.minify("f(\"a\", \"b\");"));
+		assertEquals("c='\"'+\" = {\\\" }\"+'a';", Settings.minify("c = '\"' + \" = {\\\" }\" + 'a';"));
 	}
 
 	@Test
