@@ -25,17 +25,17 @@ public class Settings {
 		}
 		line = m.appendTail(masked).toString();
 		if(contains(line, " {")) { line = line.replace(" {", "{"); }
-		if(contains(line, " }")) { line = line.replace("} ", "}"); }
+		if(contains(line, " }")) { line = line.replace(" }", "}"); }
 		
 		if(contains(line, "for")) { if(line.contains(" : ")) { line = line.replace(" : ", ":"); } }
 		
 		if(contains(line, "while (")) { line = line.replace("while (", "while("); }
 		if(contains(line, "for (")) { line = line.replace("for (", "for("); }
 		if(contains(line, "if (")) { line = line.replace("if (", "if("); }
-		if(contains(line, " + ")) { line = line.replace(" + ", "+"); }
+		if(contains(line, " + ")) { line = line.replaceAll("(?<!\\+) \\+ (?!\\+)", "+"); }
 		if(contains(line, " || ")) { line = line.replace(" || ", "||"); }
 		if(contains(line, "\", \"")) { line = line.replace("\", \"", "\",\""); }
-		if(contains(line, " - ")) { line = line.replace(" - ", "-"); }
+		if(contains(line, " - ")) { line = line.replaceAll("(?<!-) - (?!-)", "-"); }
 		if(contains(line, " = ")) { line = line.replace(" = ", "="); }
 		if(contains(line, " < ")) { line = line.replace(" < ", "<"); }
 		if(contains(line, " > ")) { 

@@ -52,7 +52,7 @@ public class MinifyTest {
 		File rails = write("org/projectrails/P.java", "int b = 2;\n");
 		File text = write("notes.txt", "a = 1\n");
 		String out = run("plain");
-		assertEquals("import java.util.List;public class A{\nint a=1+2;\nvoid f(){\nif(a<3){ a=4; }} // f\n}", read(a));
+		assertEquals("import java.util.List;public class A{\nint a=1+2;\nvoid f(){\nif(a<3){ a=4;}} // f\n}", read(a));
 		assertEquals("int a = 1;\n", read(color));
 		assertEquals("int b = 2;\n", read(rails));
 		assertEquals("a = 1\n", read(text));

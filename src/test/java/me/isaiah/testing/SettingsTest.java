@@ -8,7 +8,7 @@ public class SettingsTest {
 
 	@Test
 	public void bracesAndKeywordParentheses() {
-		assertEquals("if(a){ b(); }", Settings.minify("if (a) { b(); }"));
+		assertEquals("if(a){ b();}", Settings.minify("if (a) { b(); }"));
 		assertEquals("while(x){", Settings.minify("while (x) {"));
 		assertEquals("for(;;){", Settings.minify("for (;;) {"));
 	}
