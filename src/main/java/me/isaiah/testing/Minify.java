@@ -89,7 +89,7 @@ public class Minify {
 	 */
 	private static void rewriteFile(File f, boolean basicPass) throws IOException {
 		if(!f.exists()) { f.createNewFile(); }
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"));
 		ArrayList<String> lines = new ArrayList<String>();
 		String inputLine;
 		try {
