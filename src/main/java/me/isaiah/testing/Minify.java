@@ -100,6 +100,9 @@ public class Minify {
 			}
 		} catch(OutOfMemoryError e) {
 			System.err.println("OutOfMemoryError: "+e.getMessage()+", File size two big, please increase memery to the JVM.");
+			// Only part of the file was read, so it is left as it is
+			in.close();
+			return;
 		}
 		in.close();
 		f.delete();
