@@ -43,6 +43,7 @@ public class Minify {
 					System.out.println("ProjectRails if your planning to edit the source.");
 				}
 			}
+			if(!new File(args[0]).isDirectory()) { throw new IOException(args[0]+" is not a directory"); }
 			for(File f : new File(args[0]).listFiles()) { processFile(f); }
 		}
 		System.out.println("[javaLiteMinify] --=--=--=--=--=--=--=--=--=--=--");
