@@ -125,7 +125,7 @@ public class Minify {
 				out.write(line.trim());
 				// A line holding // still gets a newline, because joining it to the next line
 				// would turn that code into comment text.
-				if((line.contains("import") || line.contains("}")) && !line.contains("//")) { 
+				if((line.contains("import") || line.endsWith("}")) && !line.contains("//")) { 
 					// Dont put NL after import statements or ending "}"
 				} else { out.newLine(); }
 			}

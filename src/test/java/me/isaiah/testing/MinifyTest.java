@@ -47,12 +47,12 @@ public class MinifyTest {
 	@Test
 	public void minifiesJavaFilesAndSkipsTheRest() throws IOException {
 		File a = write("src/A.java", "import java.util.List;\n\npublic class A {\n\tint a = 1 + 2;\n\tvoid f() {\n"
-				+ "\t\tif (a < 3) { a = 4; }\n\t} // f \u00e9\n}\n");
+				+ "\t\tif (a < 3) { a = 4; } else\n\t\t\ta = 5;\n\t} // f \u00e9\n}\n");
 		File color = write("ColorHelper.java", "int a = 1;\n");
 		File rails = write("org/projectrails/P.java", "int b = 2;\n");
 		File text = write("notes.txt", "a = 1\n");
 		String out = run("plain");
-		assertEquals("import java.util.List;public class A{\nint a=1+2;\nvoid f(){\nif(a<3){ a=4;}} // f \u00e9\n}", read(a));
+		assertEquals("import java.util.List;public class A{\nint a=1+2;\nvoid f(){\nif(a<3){ a=4;} else\na=5;\n} // f \u00e9\n}", read(a));
 		assertEquals("int a = 1;\n", read(color));
 		assertEquals("int b = 2;\n", read(rails));
 		assertEquals("a = 1\n", read(text));
