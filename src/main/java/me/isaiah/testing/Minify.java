@@ -109,19 +109,19 @@ public class Minify {
 		f.delete();
 		f.createNewFile();
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "utf-8"));
-		boolean ingore = false;
+		boolean ignore = false;
 		if(!basicPass) {
-			ingore = true;
+			ignore = true;
 		}
 		for(String line : lines) {
 			line = line.trim();
 			// The flag is never reset, so this line and every later line in the file are written
 			// without minifying.
 			if(line.contains("Minify ingore")){
-				ingore = true;
+				ignore = true;
 			}
 			if(line.trim() != "" && line.trim() != " ") {
-				if(!ingore) { line = Settings.minify(line); }
+				if(!ignore) { line = Settings.minify(line); }
 				out.write(line.trim());
 				// A line holding // still gets a newline, because joining it to the next line
 				// would turn that code into comment text.
