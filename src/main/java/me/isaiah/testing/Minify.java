@@ -85,10 +85,10 @@ public class Minify {
 	
 	/**
 	 * Reads all trimmed, non-blank lines into memory before deleting and recreating the file. When
-	 * basicPass is false, Settings.minify is never applied, so the pass only drops indentation and
+	 * applyRules is false, Settings.minify is never applied, so the pass only drops indentation and
 	 * blank lines.
 	 */
-	private static void rewriteFile(File f, boolean basicPass) throws IOException {
+	private static void rewriteFile(File f, boolean applyRules) throws IOException {
 		if(!f.exists()) { f.createNewFile(); }
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"));
 		ArrayList<String> lines = new ArrayList<String>();
@@ -110,7 +110,7 @@ public class Minify {
 		f.createNewFile();
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "utf-8"));
 		boolean ignore = false;
-		if(!basicPass) {
+		if(!applyRules) {
 			ignore = true;
 		}
 		for(String line : lines) {
